@@ -8,12 +8,13 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import androidx.preference.PreferenceManager;
+import androidx.exifinterface.media.ExifInterface;
+import android.preference.PreferenceManager;
 
 import com.dallaren.photoremote.services.ConstanstServices;
 import com.dallaren.photoremote.services.MessageEvent;
-import u3.CaptureUtils;
-import y3.b_2;
+import capture.CaptureUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -85,7 +86,7 @@ public final class ImageSaver implements Runnable {
         // The done event is posted even when saving failed, so the listener is told the capture is
         // finished either way.
         MessageEvent message=new MessageEvent(ConstanstServices.getCAPTURE_PHOTO_DONE(), "");
-        b_2.b().e(message);
+        EventBus.getDefault().post(message);
     }
 
     public ImageSaver(Image image, Context context) {
@@ -101,16 +102,16 @@ public final class ImageSaver implements Runnable {
             // Opened in "rw" mode because the Exif data is read from and rewritten into the same
             // file.
             parcelFileDescriptor = contentResolver.openFileDescriptor(imageFile, "rw");
-            p0.a_2 exif=null;
+            ExifInterface exif=null;
             if(parcelFileDescriptor != null){
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                exif=new p0.a_2(fileDescriptor);
+                exif=new ExifInterface(fileDescriptor);
             }
             if (exif != null) {
-                exif.H(String.valueOf(this.exifOrientation));
+                exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(this.exifOrientation));
             }
             if (exif != null) {
-                exif.D();
+                exif.saveAttributes();
             }
         } catch (Exception e) {
             // failures while opening the file or writing the Exif data are ignored

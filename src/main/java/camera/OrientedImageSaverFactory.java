@@ -56,11 +56,11 @@ public final class OrientedImageSaverFactory implements ImageSaverFactory {
             //ExifInterface.ORIENTATION_TRANSPOSE, 5
             saver.exifOrientation = 5;
         }
-        else if( (lSensorOrientation == 270) && pIsFrontCamera ) {
+        else if( (lSensorOrientation == 270) && (!pIsFrontCamera) ) {
             //ExifInterface.ORIENTATION_ROTATE_270, 8
             saver.exifOrientation = 8;
         }
-        else if( (lSensorOrientation == 270) && (!pIsFrontCamera) ) {
+        else if( (lSensorOrientation == 270) && pIsFrontCamera ) {
             //ExifInterface.ORIENTATION_TRANSVERSE, 7
             saver.exifOrientation = 7;
         }

@@ -9,7 +9,15 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.launch
+import java.util.WeakHashMap
 import java.util.concurrent.Callable
+import java.util.concurrent.ConcurrentHashMap
+
+// RoomDatabase keeps its own backing field map package-private, so the map is kept here, one per
+// database.
+private val backingFieldMaps = WeakHashMap<RoomDatabase, MutableMap<String, Any>>()
+private val RoomDatabase.backingFieldMap: MutableMap<String, Any>
+    get() = synchronized(backingFieldMaps) { backingFieldMaps.getOrPut(this) { ConcurrentHashMap() } }
 
 internal fun CreateFlowCoroutine(
     inTransaction: Boolean,

@@ -50,7 +50,6 @@ public final class FabLollipopDelegate extends d {
     @Override
     public final void f() {
         l();
-        throw null;
     }
 
     @Override
@@ -86,7 +85,6 @@ public final class FabLollipopDelegate extends d {
         r.setStateListAnimator(stateListAnimator);
         if (isPaddingDisabled()) {
             l();
-            throw null;
         }
     }
 

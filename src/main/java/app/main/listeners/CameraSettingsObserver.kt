@@ -36,7 +36,7 @@ suspend fun MainFragment.CameraSettingsObserver() {
         }
         // Only the premium flag is replaced; every other stored field is written back as it was
         // read.
-        settings.premium = premium
+        settings.isPremium = premium
         PreferenceManager.getDefaultSharedPreferences(context)
             .edit()
             .putString("settings", Gson().toJson(settings))

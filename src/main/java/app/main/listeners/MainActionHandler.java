@@ -10,9 +10,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 
 import com.android.billingclient.api.ProxyBillingActivity;
@@ -38,17 +37,18 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import k3.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import viewmodel.BillingViewModel;
 
 /**
  * Handles preference clicks of the main screen and launches billing flows
  * for the observed flow parameters.
  */
-public final class MainActionHandler implements t_2, Preference.e_2 {
+public final class MainActionHandler implements Observer<Object>, Preference.OnPreferenceClickListener {
 
     /**
-     * action picks the branch in a(): 1 buys premium, 2 opens the store page, 3 sends a help
+     * action picks the branch in onPreferenceClick(): 1 buys premium, 2 opens the store page, 3 sends a help
      * email, and any other value opens the folder picker. owner is always cast to MainFragment.
      */
     public final int action;
@@ -60,32 +60,31 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
     }
 
     @Override
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         switch (action) {
             default:
                 MainFragment fragment0 = (MainFragment) owner;
                 String KEY_0 = MainFragment.TAG;
-                h.e(fragment0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment0, "this$0");
                 // Asks the system picker for a directory on local storage only. The result comes
                 // back under the fragment's folderRequestCode.
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-                fragment0.X(intent, fragment0.folderRequestCode);
+                fragment0.startActivityForResult(intent, fragment0.folderRequestCode);
                 break;
             case 1:
                 MainFragment fragment1 = (MainFragment) owner;
                 String KEY_1 = MainFragment.TAG;
-                h.e(fragment1, "this$0");
+                Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 // The purchase starts only when hasCameras() is false. Otherwise the click does
                 // nothing.
                 if (!fragment1.hasCameras()) {
                     BillingViewModel billingViewModel = fragment1.getViewModel();
                     Log.d("Billing", "premium_user - isProductOnServer: false, isProductOnDevice: false");
-                    Object value = billingViewModel.productDetailsMap.e;
-                    // A value equal to LiveData.k is treated like a missing map, so the error log
-                    // at the end is reached.
-                    Map detailsByProduct = (Map) (value == LiveData.k ? null : value);
+                    Object value = billingViewModel.productDetailsMap.getValue();
+                    // A value not yet set is a missing map, so the error log at the end is reached.
+                    Map detailsByProduct = (Map) value;
                     if (detailsByProduct != null) {
                         // Only the "premium_user" entry is bought. A missing entry also ends at
                         // the error log.
@@ -107,7 +106,7 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
                             if (paramsBuilder.b == null) {
                                 throw new NullPointerException("offerToken is required for constructing ProductDetailsParams.");
                             }
-                            List paramsList = a3.d.L(new h1.d.a_2(paramsBuilder));
+                            List paramsList = CollectionsKt.listOf(new h1.d.a_2(paramsBuilder));
                             ArrayList productParams = new ArrayList<>(paramsList);
                             // The list built above always has exactly one entry, so this check and
                             // the loops below always pass here.
@@ -140,7 +139,7 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
                             }
                             h1.d flowParams = new h1.d(0);
                             // True only when the first product has a non-empty package name. In
-                            // b() this flag counts as an extra parameter.
+                            // onChanged() this flag counts as an extra parameter.
                             flowParams.a = hasProducts && !((h1.d.a_2) productParams.get(0)).a.b.optString("packageName").isEmpty();
                             flowParams.b = null;
                             flowParams.c = null;
@@ -153,7 +152,7 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
                             }
                             h1.d.b_2 updateParams = new h1.d.b_2();
                             updateParams.a = null;
-                            // A null token and mode 0 mean b() adds neither "oldSkuPurchaseToken"
+                            // A null token and mode 0 mean onChanged() adds neither "oldSkuPurchaseToken"
                             // nor "prorationMode" to the bundle.
                             updateParams.b = 0;
                             flowParams.d = updateParams;
@@ -161,40 +160,40 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
                             flowParams.g = false;
                             flowParams.e = i1.t_2.i(productParams);
                             // Nothing is launched here. flowParams is only published to buyEvent.
-                            billingViewModel.buyEvent.j(flowParams);
-                            return;
+                            billingViewModel.buyEvent.setValue(flowParams);
+                            return true;
                         }
                     }
                     // Reached when the map or the "premium_user" entry is missing.
                     Log.e("BillingViewModel", "Could not find ProductDetails to make purchase.");
                 }
-                return;
+                return true;
             case 2:
-                n_2 activity2 = (MainFragment) owner;
+                Fragment activity2 = (MainFragment) owner;
                 String KEY_2 = MainFragment.TAG;
-                h.e(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Log.d(MainFragment.TAG, "click watch_app");
                 Uri uri2 = Uri.parse("https://store.example/camera-app");
-                activity2.W(new Intent("android.intent.action.VIEW", uri2));
+                activity2.startActivity(new Intent("android.intent.action.VIEW", uri2));
                 break;
             case 3:
-                n_2 activity3 = (MainFragment) owner;
+                Fragment activity3 = (MainFragment) owner;
                 String KEY_3 = MainFragment.TAG;
-                h.e(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 Log.d(MainFragment.TAG, "click help");
                 Intent email = new Intent(Intent.ACTION_SEND);
                 String[] recipients = {"support@mail.example"};
                 email.setData(Uri.parse("mailto:"));
                 email.putExtra(Intent.EXTRA_EMAIL, recipients);
-                email.putExtra(Intent.EXTRA_SUBJECT, activity3.n().getString(R.string.app_name));
+                email.putExtra(Intent.EXTRA_SUBJECT, activity3.getResources().getString(R.string.app_name));
                 email.putExtra(Intent.EXTRA_TEXT, "");
                 // The chooser lists apps that handle message/rfc822. The subject is the app name
                 // and the body is empty.
                 email.setType("message/rfc822");
-                activity3.W(Intent.createChooser(email, "Send Email using:"));
+                activity3.startActivity(Intent.createChooser(email, "Send Email using:"));
                 break;
         }
-
+        return true;
     }
 
     /**
@@ -202,22 +201,22 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
      * response code and message. A null value is ignored.
      */
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         MainFragment fragment = (MainFragment) owner;
         h1.d params = (h1.d) obj;
         String KEY = MainFragment.TAG;
-        h.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (params != null) {
             BillingClientLifecycle billingClientLifeycycle = fragment.billingClientLifecycle;
             if (billingClientLifeycycle == null) {
-                h.g("billingClientLifecycle");
+                Intrinsics.throwUninitializedPropertyAccessException("billingClientLifecycle");
                 throw null;
             }
-            Activity activity = fragment.P();
+            Activity activity = fragment.requireActivity();
             h1.b_2 clientForCheck = billingClientLifeycycle.billingClient;
             String TAG = "BillingLifecycle";
             if (clientForCheck == null) {
-                h.g("billingClient");
+                Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             // This readiness check only logs. The actual gate is the m() check below, which
@@ -227,7 +226,7 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
             }
             h1.b_2 billingClient = billingClientLifeycycle.billingClient;
             if (billingClient == null) {
-                h.g("billingClient");
+                Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                 throw null;
             }
             h1.e_2 billingResult;
@@ -240,7 +239,7 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
                     // Leaving "notReady" reports the service as disconnected.
                     notReady: {
                         if (billingClient.m()) {
-                            // arrayList holds params.f, which a() always leaves empty. So
+                            // arrayList holds params.f, which onPreferenceClick() always leaves empty. So
                             // skuDetails is null here and the ProductDetails path is used.
                             ArrayList arrayList = new ArrayList();
                             arrayList.addAll(params.f);
@@ -489,10 +488,10 @@ public final class MainActionHandler implements t_2, Preference.e_2 {
                 }
             }
             // billingResult is assigned on every path that reaches here.
-            h.d(billingResult, "billingClient.launchBillingFlow(activity, params)");
+            Intrinsics.checkNotNullExpressionValue(billingResult, "billingClient.launchBillingFlow(activity, params)");
             int responseCode = billingResult.a;
             String debugMessage = billingResult.b;
-            h.d(debugMessage, "billingResult.debugMessage");
+            Intrinsics.checkNotNullExpressionValue(debugMessage, "billingResult.debugMessage");
             Log.d(TAG, "launchBillingFlow: BillingResponse " + responseCode + " " + debugMessage);
         }
     }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.dallaren.photoremote.ui.main.MainFragment;
 
-import k3.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OverlayPermissionListener implements DialogInterface.OnClickListener {
     public final MainFragment fragment;
@@ -19,13 +19,13 @@ public final class OverlayPermissionListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        n_2 activity5 = this.fragment;
+        Fragment activity5 = this.fragment;
         String KEY = MainFragment.TAG;
-        h.e(activity5, "this$0");
+        Intrinsics.checkNotNullParameter(activity5, "this$0");
         // Opens the system screen for the draw-over-other-apps permission, scoped to this app's
         // own package.
-        Intent intent5 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity5.Q().getPackageName()));
+        Intent intent5 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity5.requireContext().getPackageName()));
         // The result comes back under request code 123.
-        activity5.X(intent5, 123);
+        activity5.startActivityForResult(intent5, 123);
     }
 }

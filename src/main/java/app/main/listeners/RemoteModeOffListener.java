@@ -4,11 +4,9 @@ import androidx.preference.Preference;
 
 import com.dallaren.photoremote.ui.main.MainFragment;
 
-import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
-import k3.h;
-
-public final class RemoteModeOffListener implements Preference.d {
+public final class RemoteModeOffListener implements Preference.OnPreferenceChangeListener {
 
     public final MainFragment fragment;
 
@@ -17,10 +15,10 @@ public final class RemoteModeOffListener implements Preference.d {
     }
 
     @Override
-    public final boolean a(Serializable obj) {
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
         // Accepts the value when the fragment has cameras, or when the value is "4". Otherwise
         // returns false without saving.
-        if (fragment.hasCameras() || h.a(obj != null ? obj.toString() : null, "4")) {
+        if (fragment.hasCameras() || Intrinsics.areEqual(obj != null ? obj.toString() : null, "4")) {
             String value = String.valueOf(obj);
             // The value must be a decimal integer string, or parseInt throws. False here differs
             // from RemoteModeOnListener.

@@ -26,7 +26,7 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleService;
 import androidx.preference.PreferenceManager;
 
@@ -102,7 +102,7 @@ public final class CameraForegroundService extends LifecycleService {
                 // From API 26, a background start must be a foreground start. Before API 26, a
                 // plain start is enough.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    a0_2.f(applicationContext, intent);
+                    ContextCompat.startForegroundService(applicationContext, intent);
                 } else {
                     applicationContext.startService(intent);
                 }

@@ -8,26 +8,26 @@ public final class ConstanstServices
 {
   public static final ConstanstServices INSTANCE;
 
-  private static final int CAPTURE_PHOTO;
-  private static final int CAPTURE_PHOTO_DONE;
-  private static final int CHANGE_PREVIEW;
-  private static final int CHANGE_RESOLUTION;
-  private static final int CHANGE_SETTING_DONE;
-  private static final int EVENT_BUS_SEND_DATA;
-  private static final int EVENT_CONNECT_ERROR;
-  private static final int EVENT_CONNECT_LOST;
-  private static final int EVENT_CONNECT_SUCCESS;
-  private static final int EVENT_SEND_ERROR;
-  private static final int EVENT_SEND_SUCCESS;
-  private static final String EVENT_SUCCESS;
-  private static final int FOCUS;
-  private static final int RECORD_VIDEO;
-  private static final int SWITCH_CAMERA;
-  private static final int SWITCH_CAMERA_DONE;
-  private static final int SWITCH_FLASH;
-  private static final String TYPE_SETTING;
-  private static final int VIDEO_CONTROL;
-  private static final int ZOOM;
+  public static final int CAPTURE_PHOTO;
+  public static final int CAPTURE_PHOTO_DONE;
+  public static final int CHANGE_PREVIEW;
+  public static final int CHANGE_RESOLUTION;
+  public static final int CHANGE_SETTING_DONE;
+  public static final int EVENT_BUS_SEND_DATA;
+  public static final int EVENT_CONNECT_ERROR;
+  public static final int EVENT_CONNECT_LOST;
+  public static final int EVENT_CONNECT_SUCCESS;
+  public static final int EVENT_SEND_ERROR;
+  public static final int EVENT_SEND_SUCCESS;
+  public static final String EVENT_SUCCESS;
+  public static final int FOCUS;
+  public static final int RECORD_VIDEO;
+  public static final int SWITCH_CAMERA;
+  public static final int SWITCH_CAMERA_DONE;
+  public static final int SWITCH_FLASH;
+  public static final String TYPE_SETTING;
+  public static final int VIDEO_CONTROL;
+  public static final int ZOOM;
 
   static {
     // Codes 0 to 4 are send and connection results; 5 to 17 are camera commands and replies.

@@ -14,7 +14,7 @@ import com.samsung.android.sdk.accessory.SASocket;
 import com.samsung.android.sdk.accessoryfiletransfer.SAFileTransfer;
 import com.samsung.android.sdk.accessoryfiletransfer.SAft;
 
-import y3.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Agent linking the phone to the watch: it opens the socket, forwards its callbacks to listener,
@@ -199,7 +199,7 @@ public class ConsumerService extends SAAgentV2
 
   private void sendEvent(MessageEvent messageEvent)
   {
-    b_2.b().e(messageEvent);
+    EventBus.getDefault().post(messageEvent);
   }
 
   public void cancelFileTransfer(int trId)

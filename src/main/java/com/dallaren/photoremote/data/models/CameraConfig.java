@@ -1,10 +1,8 @@
 package com.dallaren.photoremote.data.models;
 
-import a3.d;
-
-import b3.g_2;
-
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists what the camera can do; defaults to flash modes "off" and "on", with flash unsupported
@@ -18,8 +16,8 @@ public final class CameraConfig
 
   public CameraConfig()
   {
-    this.flash = d.M(new String[] { "off", "on" });
-    this.resolution = g_2.a;
+    this.flash = CollectionsKt.listOf(new String[] { "off", "on" });
+    this.resolution = CollectionsKt.emptyList();
   }
 
   public final List<String> getFlash()
