@@ -1,0 +1,43 @@
+package app.fab.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FabLollipopDelegateTest {
+    @Test
+    public void theButtonGetsItsAnimatorPaddingAndRotation() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatingActionButton fab = new FloatingActionButton(activity);
+        activity.setContentView(fab);
+        FabLollipopDelegate delegate = (FabLollipopDelegate) fab.getImpl();
+        assertNotNull(fab.getStateListAnimator());
+        assertEquals(0, fab.getPaddingLeft());
+
+        delegate.b = true;
+        fab.setCustomSize(-49);
+        assertEquals(24, fab.getPaddingTop());
+        fab.setCustomSize(48);
+        assertEquals(0, fab.getPaddingTop());
+
+        fab.setElevation(6.5f);
+        fab.setUseCompatPadding(true);
+        assertEquals(7, fab.getPaddingRight());
+
+        fab.setRotation(45f);
+        fab.getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(45f, delegate.l, 0f);
+        delegate.l = 10f;
+        fab.getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(45f, delegate.l, 0f);
+    }
+}
