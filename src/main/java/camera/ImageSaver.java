@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.media.Image;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import androidx.exifinterface.media.ExifInterface;
-import android.preference.PreferenceManager;
 
 import com.dallaren.photoremote.services.ConstanstServices;
 import com.dallaren.photoremote.services.MessageEvent;

@@ -48,8 +48,9 @@ import viewmodel.BillingViewModel;
 public final class MainActionHandler implements Observer<Object>, Preference.OnPreferenceClickListener {
 
     /**
-     * action picks the branch in onPreferenceClick(): 1 buys premium, 2 opens the store page, 3 sends a help
-     * email, and any other value opens the folder picker. owner is always cast to MainFragment.
+     * action picks the branch in onPreferenceClick(): 1 buys premium, 2 opens the store page, 3
+     * sends a help email, and any other value opens the folder picker. owner is always cast to
+     * MainFragment.
      */
     public final int action;
     public final Object owner;
@@ -152,8 +153,8 @@ public final class MainActionHandler implements Observer<Object>, Preference.OnP
                             }
                             h1.d.b_2 updateParams = new h1.d.b_2();
                             updateParams.a = null;
-                            // A null token and mode 0 mean onChanged() adds neither "oldSkuPurchaseToken"
-                            // nor "prorationMode" to the bundle.
+                            // A null token and mode 0 mean onChanged() adds neither
+                            // "oldSkuPurchaseToken" nor "prorationMode" to the bundle.
                             updateParams.b = 0;
                             flowParams.d = updateParams;
                             flowParams.f = new ArrayList<>();
@@ -239,8 +240,8 @@ public final class MainActionHandler implements Observer<Object>, Preference.OnP
                     // Leaving "notReady" reports the service as disconnected.
                     notReady: {
                         if (billingClient.m()) {
-                            // arrayList holds params.f, which onPreferenceClick() always leaves empty. So
-                            // skuDetails is null here and the ProductDetails path is used.
+                            // arrayList holds params.f, which onPreferenceClick() always leaves
+                            // empty. So skuDetails is null here and the ProductDetails path is used.
                             ArrayList arrayList = new ArrayList();
                             arrayList.addAll(params.f);
                             i1.t_2 productDetailsParamsList = params.e;

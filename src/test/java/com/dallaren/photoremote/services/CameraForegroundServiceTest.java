@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Rect;
 import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.params.MeteringRectangle;
 
 import camera.CameraController;
 import camera.CameraController2;
@@ -22,6 +23,7 @@ import camera.OrientedImageSaverFactory;
 import com.dallaren.photoremote.MediaFilesProvider;
 import com.dallaren.photoremote.TestSupport;
 import com.dallaren.photoremote.camera.FakeJpegImage;
+import com.dallaren.photoremote.camera.RecordingCaptureSession;
 import com.dallaren.photoremote.data.models.CameraSetting;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -173,6 +176,22 @@ public class CameraForegroundServiceTest {
         post(ConstanstServices.ZOOM, "-100");
         assertEquals(1f, controller.zoom, 0f);
         assertEquals(new Rect(0, 0, 4000, 3000), controller.previewBuilder.get(CaptureRequest.SCALER_CROP_REGION));
+    }
+
+    @Test
+    @Config(shadows = RecordingCaptureSession.class)
+    public void focusMetersA200UnitSquareAtTheTapPoint() throws Exception {
+        post(ConstanstServices.FOCUS, "{\"x\":180,\"y\":180}");
+        CaptureRequest request = RecordingCaptureSession.lastRepeating;
+        MeteringRectangle region = request.get(CaptureRequest.CONTROL_AF_REGIONS)[0];
+        assertEquals(new Rect(1999, 1499, 2199, 1699), region.getRect());
+        assertEquals(500, region.getMeteringWeight());
+        assertEquals(region, request.get(CaptureRequest.CONTROL_AE_REGIONS)[0]);
+        assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_AUTO), request.get(CaptureRequest.CONTROL_AF_MODE));
+
+        post(ConstanstServices.FOCUS, "{\"x\":0,\"y\":360}");
+        region = RecordingCaptureSession.lastRepeating.get(CaptureRequest.CONTROL_AF_REGIONS)[0];
+        assertEquals(new Rect(0, 2999, 200, 3199), region.getRect());
     }
 
     @Test

@@ -79,7 +79,6 @@ class MainFragment : PreferenceFragmentCompat() {
         }
     }
 
-    @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val tree = data?.data
