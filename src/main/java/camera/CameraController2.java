@@ -171,10 +171,15 @@ public final class CameraController2 {
         }
     }
 
+    /** The camera's JPEG sizes, or null when it lists none. */
+    private static Size[] jpegSizes(CameraCharacteristics characteristics) {
+        StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+        return map == null ? null : map.getOutputSizes(ImageFormat.JPEG);
+    }
+
     private static Size largestJpegSize(CameraCharacteristics characteristics) {
         Size largest = new Size(PREVIEW_WIDTH, PREVIEW_WIDTH * 3 / 4);
-        StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-        Size[] sizes = map == null ? null : map.getOutputSizes(ImageFormat.JPEG);
+        Size[] sizes = jpegSizes(characteristics);
         if (sizes != null) {
             for (Size size : sizes) {
                 if ((long) size.getWidth() * size.getHeight() > (long) largest.getWidth() * largest.getHeight()) {
@@ -236,8 +241,7 @@ public final class CameraController2 {
         if (info.hasFlash) {
             config.setFlash(Arrays.asList("off", "on", "auto", "torch"));
         }
-        StreamConfigurationMap map = info.characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-        Size[] sizes = map == null ? null : map.getOutputSizes(ImageFormat.JPEG);
+        Size[] sizes = jpegSizes(info.characteristics);
         if (sizes != null) {
             List<SmartSize> resolution = new ArrayList<>();
             for (Size size : sizes) {
