@@ -31,6 +31,7 @@ public class FabLollipopDelegateTest {
 
         fab.setElevation(6.5f);
         fab.setUseCompatPadding(true);
+        delegate.h(6.5f, 9.75f, 13f);
         assertEquals(7, fab.getPaddingRight());
 
         fab.setRotation(45f);

@@ -161,8 +161,8 @@ public final class CameraForegroundService extends LifecycleService {
                         if (!CameraUtils.containsValue(cameraCharacteristics, key, 4)) {
                             CaptureRequest.Builder builder = cameraController.previewBuilder;
                             if (builder != null) {
-                                // Trigger value 1 starts an autofocus run. It stays set on the
-                                // shared preview builder after this capture.
+                                // Trigger value 1 starts an autofocus run. It is set back to
+                                // idle once this capture is sent.
                                 builder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("previewBuilder");
@@ -176,6 +176,7 @@ public final class CameraForegroundService extends LifecycleService {
                                 // A single capture is sent through the shared callback. The image
                                 // itself arrives through the listener attached above.
                                 cameraCaptureSession.capture(builder2.build(), cameraController.callback, cameraController.handler);
+                                builder2.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("previewBuilder");
                                 throw null;
@@ -445,7 +446,14 @@ public final class CameraForegroundService extends LifecycleService {
                     }
                     // prepare must succeed before getSurface below, since the recorder surface
                     // only exists after prepare.
-                    recorder.prepare();
+                    try {
+                        recorder.prepare();
+                    } finally {
+                        // The recorder holds its own copy of the descriptor once prepared.
+                        if (openFileDescriptor != null) {
+                            openFileDescriptor.close();
+                        }
+                    }
                     CameraDevice cameraDevice = recorderController.cameraDevice;
                     Intrinsics.checkNotNull(cameraDevice);
                     // The record template replaces the shared preview builder. Later flash and
@@ -620,17 +628,15 @@ public final class CameraForegroundService extends LifecycleService {
                                     int right = activeArray.right;
                                     int bottom = activeArray.bottom;
                                     // The tap point is mapped from preview pixels onto the
-                                    // sensor's active array. The 200 is subtracted after the
-                                    // multiply, so the final shift is only about 200 / width of a
-                                    // unit. Example: x = 180 on a 1920-wide preview gives focusX =
-                                    // 960. With right = 4000, (960 * 4000 - 200) / 1920 = 1999 by
-                                    // integer division.
-                                    int left = ((int) focusX * right - 200) / width;
-                                    int top = ((int) focusY * bottom - 200) / height;
+                                    // sensor's active array, and the 200-unit square is centred
+                                    // on it. Example: x = 180 on a 1920-wide preview gives focusX =
+                                    // 960. With right = 4000, 960 * 4000 / 1920 - 100 = 1900.
+                                    int left = (int) focusX * right / width - 100;
+                                    int top = (int) focusY * bottom / height - 100;
                                     int clampedLeft = CameraUtils.clamp(left, 0, right);
                                     // Both corners are clamped, but the far edge is not. A tap
                                     // near the right or bottom can give a rectangle that reaches
-                                    // up to 200 units past the active array.
+                                    // up to 100 units past the active array.
                                     int clampedTop = CameraUtils.clamp(top, 0, bottom);
                                     Rect focusRect = new Rect(clampedLeft, clampedTop, clampedLeft + 200, clampedTop + 200);
                                     // A fixed 200 x 200 region with weight 500, inside the 0 to
@@ -670,9 +676,12 @@ public final class CameraForegroundService extends LifecycleService {
                                     builder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1);
                                     CameraCaptureSession repeatingSession = cameraController.captureSession;
                                     if (repeatingSession != null) {
-                                        // This focus request becomes the new repeating request. It
-                                        // keeps its trigger values and any region settings until
-                                        // another request replaces it.
+                                        // The triggers go out once in a single capture. The focus
+                                        // request then repeats with them idle, keeping any region
+                                        // settings until another request replaces it.
+                                        repeatingSession.capture(builder.build(), cameraController.callback, cameraController.handler);
+                                        builder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
+                                        builder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 0);
                                         repeatingSession.setRepeatingRequest(builder.build(), cameraController.callback, cameraController.handler);
                                     }
                                 }

@@ -165,8 +165,8 @@ public class ConsumerService extends SAAgentV2
 
       public void onTransferRequested(int id, String fileName)
       {
-        // Unlike the other callbacks, this one does not check mFileAction for null.
-        ConsumerService.this.mFileAction.onFileActionRequested();
+        if (ConsumerService.this.mFileAction != null)
+          ConsumerService.this.mFileAction.onFileActionRequested();
       }
     };
 

@@ -1,7 +1,5 @@
 package com.dallaren.photoremote.services;
 
-import java.io.IOException;
-
 /**
  * Kind 0 sends the message plain on channel 104. Any other kind sends it compressed on channel
  * 105.
@@ -22,9 +20,9 @@ public final class SendTask implements Runnable {
       case 0:
          try {
             // getConnectionHandler may already be null if the connection closed after the task was
-            // queued.
+            // queued; the message is then dropped, as the compressed send below does.
             this.service.getConnectionHandler().send(104, this.message.getBytes());
-         } catch (IOException e) {
+         } catch (Exception e) {
             e.printStackTrace();
          }
 

@@ -9,10 +9,18 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 
-/** A capture session that keeps the last repeating request it was given. */
+/** A capture session that keeps the last single and repeating requests it was given. */
 @Implements(value = CameraCaptureSessionImpl.class, isInAndroidSdk = false)
 public class RecordingCaptureSession extends ShadowCameraCaptureSessionImpl {
     public static volatile CaptureRequest lastRepeating;
+    public static volatile CaptureRequest lastCapture;
+
+    @Implementation
+    @Override
+    protected int capture(CaptureRequest request, CaptureCallback callback, Handler handler) {
+        lastCapture = request;
+        return 1;
+    }
 
     @Implementation
     @Override

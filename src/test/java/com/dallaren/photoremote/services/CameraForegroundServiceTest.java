@@ -105,7 +105,7 @@ public class CameraForegroundServiceTest {
     public void capturePhotoSavesAJpegWithItsOrientation() throws Exception {
         post(ConstanstServices.CAPTURE_PHOTO, "");
         assertEquals(CameraController.STATE_WAITING_CAPTURE, controller.state);
-        assertEquals(Integer.valueOf(1), controller.previewBuilder.get(CaptureRequest.CONTROL_AF_TRIGGER));
+        assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AF_TRIGGER_IDLE), controller.previewBuilder.get(CaptureRequest.CONTROL_AF_TRIGGER));
         controller.callback.onCaptureCompleted(controller.captureSession, null, null);
         assertTrue(controller.busy);
 
@@ -180,18 +180,23 @@ public class CameraForegroundServiceTest {
 
     @Test
     @Config(shadows = RecordingCaptureSession.class)
-    public void focusMetersA200UnitSquareAtTheTapPoint() throws Exception {
+    public void focusMetersA200UnitSquareAroundTheTapPointAndTriggersOnce() throws Exception {
         post(ConstanstServices.FOCUS, "{\"x\":180,\"y\":180}");
         CaptureRequest request = RecordingCaptureSession.lastRepeating;
         MeteringRectangle region = request.get(CaptureRequest.CONTROL_AF_REGIONS)[0];
-        assertEquals(new Rect(1999, 1499, 2199, 1699), region.getRect());
+        assertEquals(new Rect(1900, 1400, 2100, 1600), region.getRect());
         assertEquals(500, region.getMeteringWeight());
         assertEquals(region, request.get(CaptureRequest.CONTROL_AE_REGIONS)[0]);
         assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_AUTO), request.get(CaptureRequest.CONTROL_AF_MODE));
+        assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AF_TRIGGER_IDLE), request.get(CaptureRequest.CONTROL_AF_TRIGGER));
+        assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE), request.get(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER));
+        CaptureRequest trigger = RecordingCaptureSession.lastCapture;
+        assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AF_TRIGGER_START), trigger.get(CaptureRequest.CONTROL_AF_TRIGGER));
+        assertEquals(Integer.valueOf(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START), trigger.get(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER));
 
         post(ConstanstServices.FOCUS, "{\"x\":0,\"y\":360}");
         region = RecordingCaptureSession.lastRepeating.get(CaptureRequest.CONTROL_AF_REGIONS)[0];
-        assertEquals(new Rect(0, 2999, 200, 3199), region.getRect());
+        assertEquals(new Rect(0, 2900, 200, 3100), region.getRect());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.dallaren.photoremote.TestSupport;
 import com.dallaren.photoremote.ui.preview.PreviewActivity;
 import com.google.gson.Gson;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
+import com.samsung.android.sdk.accessoryfiletransfer.SAFileTransfer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -168,6 +170,7 @@ public class WatchLinkTest {
         watch.dropLink(0);
         assertFalse(EventBus.getDefault().isRegistered(factory));
         assertNull(service.getConnectionHandler());
+        new SendTask(service, "queued before the loss", 0).run();
         assertEquals(List.of(100), log.types());
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(CameraForegroundService.class.getName(), stopped.getComponent().getClassName());
@@ -189,5 +192,9 @@ public class WatchLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(file.getPath()), watch.files);
         assertEquals("Sending settings successfully", ShadowToast.getTextOfLatestToast());
+
+        // The watch may ask to send a file before the agent has been handed a file action.
+        SAFileTransfer.EventListener early = ReflectionHelpers.getField(new ConsumerService(app), "mCallback");
+        early.onTransferRequested(1, "settings.json");
     }
 }
