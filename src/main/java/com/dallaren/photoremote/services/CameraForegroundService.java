@@ -38,9 +38,6 @@ import camera.SessionStateCallback;
 
 import capture.CaptureUtils;
 
-import collections.ListUtils;
-import collections.Lists;
-
 import com.google.gson.Gson;
 import com.dallaren.photoremote.data.models.CameraSetting;
 import com.dallaren.photoremote.data.models.FocusSize;
@@ -59,6 +56,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -70,8 +68,6 @@ import output.DocumentOutputTarget;
 import output.FileOutputTarget;
 import output.MediaStoreOutputTarget;
 import output.OutputTarget;
-
-import strings.StringBuilders;
 
 public final class CameraForegroundService extends LifecycleService {
     public static final Companion Companion = new Companion(null);
@@ -264,7 +260,7 @@ public final class CameraForegroundService extends LifecycleService {
                     StreamConfigurationMap streamConfigurationMap = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                     List videoSizes;
                     if (streamConfigurationMap == null) {
-                        videoSizes = Lists.EMPTY;
+                        videoSizes = CollectionsKt.emptyList();
                     } else {
                         Size[] outputSizes = streamConfigurationMap.getOutputSizes(MediaRecorder.class);
                         Intrinsics.checkNotNullExpressionValue(outputSizes, "map.getOutputSizes(MediaRecorder::class.java)");
@@ -323,7 +319,7 @@ public final class CameraForegroundService extends LifecycleService {
                         }
                     } else if (Build.VERSION.SDK_INT < 29) {
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                                StringBuilders.newBuilder("Camera").append(File.separator).append(fileName).toString());
+                                new StringBuilder("Camera").append(File.separator).append(fileName).toString());
                         outputTarget = new FileOutputTarget(file);
                     } else {
                         ContentValues contentValues = new ContentValues();
@@ -489,7 +485,7 @@ public final class CameraForegroundService extends LifecycleService {
                     Intrinsics.checkNotNull(sessionDevice);
                     // Opening a new session closes the previous one. The session callback is where
                     // recording continues once the session is configured.
-                    sessionDevice.createCaptureSession(ListUtils.toList(surfaces), new SessionStateCallback(recorderController), recorderController.handler);
+                    sessionDevice.createCaptureSession(CollectionsKt.toList(surfaces), new SessionStateCallback(recorderController), recorderController.handler);
                 } else {
                     CameraController2 cameraFactory = this.cameraFactory;
                     if (cameraFactory == null) {
