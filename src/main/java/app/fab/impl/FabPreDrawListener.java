@@ -2,23 +2,23 @@ package app.fab.impl;
 
 import android.view.ViewTreeObserver;
 
-import com.google.android.material.floatingactionbutton.d;
+import com.google.android.material.floatingactionbutton.FloatingActionButtonImpl;
 
 public final class FabPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    public final  d helper;
+    public final  FloatingActionButtonImpl helper;
     @Override public final boolean onPreDraw() {
 
-        // Only a change from the last stored rotation updates helper.l and calls helper.k(), so
-        // redraws at the same angle do nothing extra.
-        float rotation = helper.r.getRotation();
-        if (helper.l != rotation) {
-            helper.l = rotation;
-            helper.k();
+        // Only a change from the last stored rotation updates helper.rotation and calls
+        // helper.updateFromViewRotation(), so redraws at the same angle do nothing extra.
+        float rotation = helper.view.getRotation();
+        if (helper.rotation != rotation) {
+            helper.rotation = rotation;
+            helper.updateFromViewRotation();
         }
         // Returning true lets the current draw pass go ahead.
         return true;
     }
-    public FabPreDrawListener(d helper) {
+    public FabPreDrawListener(FloatingActionButtonImpl helper) {
         this.helper = helper;
     }
 }

@@ -23,7 +23,7 @@ public class FabLollipopDelegateTest {
         assertNotNull(fab.getStateListAnimator());
         assertEquals(0, fab.getPaddingLeft());
 
-        delegate.b = true;
+        delegate.ensureMinTouchTargetSize = true;
         fab.setCustomSize(-49);
         assertEquals(24, fab.getPaddingTop());
         fab.setCustomSize(48);
@@ -31,14 +31,14 @@ public class FabLollipopDelegateTest {
 
         fab.setElevation(6.5f);
         fab.setUseCompatPadding(true);
-        delegate.h(6.5f, 9.75f, 13f);
+        delegate.onElevationsChanged(6.5f, 9.75f, 13f);
         assertEquals(7, fab.getPaddingRight());
 
         fab.setRotation(45f);
         fab.getViewTreeObserver().dispatchOnPreDraw();
-        assertEquals(45f, delegate.l, 0f);
-        delegate.l = 10f;
+        assertEquals(45f, delegate.rotation, 0f);
+        delegate.rotation = 10f;
         fab.getViewTreeObserver().dispatchOnPreDraw();
-        assertEquals(45f, delegate.l, 0f);
+        assertEquals(45f, delegate.rotation, 0f);
     }
 }

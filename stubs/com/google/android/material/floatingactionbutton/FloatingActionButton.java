@@ -1,7 +1,7 @@
 /*
- * Stand-in for Material's FloatingActionButton (its internals here go by names the served
- * Material library doesn't have): an ImageButton that makes its delegate a FabLollipopDelegate
- * and calls it as Material's base would.
+ * Stand-in for Material's FloatingActionButton, whose delegate base Material keeps
+ * package-private: an ImageButton that makes its delegate a FabLollipopDelegate and calls it as
+ * Material's base would.
  */
 package com.google.android.material.floatingactionbutton;
 
@@ -13,19 +13,18 @@ import app.fab.impl.FabLollipopDelegate;
 import app.fab.impl.FabPreDrawListener;
 
 public class FloatingActionButton extends ImageButton {
-    /** The shadow delegate: its this$0 is the button. */
-    public static final class b_2 {
-        public final FloatingActionButton this$0;
+    /** The shadow delegate of a button. */
+    public static final class ShadowDelegateImpl {
+        public final FloatingActionButton button;
 
-        b_2(FloatingActionButton button) {
-            this$0 = button;
+        ShadowDelegateImpl(FloatingActionButton button) {
+            this.button = button;
         }
     }
 
-    /** Compat padding. */
-    public boolean i;
+    public boolean compatPadding;
     private int sizeDimension;
-    private final d impl;
+    private final FloatingActionButtonImpl impl;
     private final FabPreDrawListener preDrawListener;
 
     public FloatingActionButton(Context context) {
@@ -35,14 +34,14 @@ public class FloatingActionButton extends ImageButton {
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         sizeDimension = Math.round(56 * context.getResources().getDisplayMetrics().density);
-        impl = new FabLollipopDelegate(this, new b_2(this));
+        impl = new FabLollipopDelegate(this, new ShadowDelegateImpl(this));
         preDrawListener = new FabPreDrawListener(impl);
         float elevation = 6 * context.getResources().getDisplayMetrics().density;
-        impl.h(elevation, elevation * 1.5f, elevation * 2);
-        impl.l();
+        impl.onElevationsChanged(elevation, elevation * 1.5f, elevation * 2);
+        impl.updatePadding();
     }
 
-    public d getImpl() {
+    public FloatingActionButtonImpl getImpl() {
         return impl;
     }
 
@@ -52,24 +51,24 @@ public class FloatingActionButton extends ImageButton {
 
     public void setCustomSize(int size) {
         sizeDimension = size;
-        impl.l();
+        impl.updatePadding();
     }
 
     public void setUseCompatPadding(boolean useCompatPadding) {
-        i = useCompatPadding;
-        impl.f();
+        compatPadding = useCompatPadding;
+        impl.onCompatShadowChanged();
     }
 
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        impl.g(getDrawableState());
+        impl.onDrawableStateChanged(getDrawableState());
     }
 
     @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
-        impl.e();
+        impl.jumpDrawableToCurrentState();
     }
 
     @Override
