@@ -9,9 +9,9 @@ import android.media.Image;
  */
 public final class OrientedImageSaverFactory implements ImageSaverFactory {
 
-    public final CameraController2 camera;
+    public final CameraFactory camera;
 
-    public OrientedImageSaverFactory(CameraController2 camera) {
+    public OrientedImageSaverFactory(CameraFactory camera) {
         this.camera = camera;
     }
 

@@ -31,7 +31,7 @@ import androidx.lifecycle.LifecycleService;
 import androidx.preference.PreferenceManager;
 
 import camera.CameraController;
-import camera.CameraController2;
+import camera.CameraFactory;
 import camera.ImageAvailableListener;
 import camera.OrientedImageSaverFactory;
 import camera.SessionStateCallback;
@@ -73,7 +73,7 @@ public final class CameraForegroundService extends LifecycleService {
     public static final Companion Companion = new Companion(null);
     private static final String TAG = "CameraForegroundService";
     public NotificationHelper mNotificationHelper;
-    private CameraController2 cameraFactory;
+    private CameraFactory cameraFactory;
 
     public static final class Companion {
         private Companion() {
@@ -120,10 +120,10 @@ public final class CameraForegroundService extends LifecycleService {
      * command, so each start reopens the camera.
      */
     private final void initCamera() {
-        CameraController2 cameraController2 = this.cameraFactory;
-        if (cameraController2 != null) {
-            cameraController2.cameraInfo = cameraController2.chooseCamera();
-            cameraController2.openCamera(cameraController2.cameraInfo.id);
+        CameraFactory cameraFactory = this.cameraFactory;
+        if (cameraFactory != null) {
+            cameraFactory.cameraInfo = cameraFactory.chooseCamera();
+            cameraFactory.openCamera(cameraFactory.cameraInfo.id);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
@@ -131,10 +131,10 @@ public final class CameraForegroundService extends LifecycleService {
     }
 
     private final void takePhoto() {
-        CameraController2 cameraController2 = this.cameraFactory;
-        if (cameraController2 != null) {
-            CameraController cameraController = cameraController2.cameraController;
-            OrientedImageSaverFactory orientedImageSaverFactory = new OrientedImageSaverFactory(cameraController2);
+        CameraFactory cameraFactory = this.cameraFactory;
+        if (cameraFactory != null) {
+            CameraController cameraController = cameraFactory.cameraController;
+            OrientedImageSaverFactory orientedImageSaverFactory = new OrientedImageSaverFactory(cameraFactory);
             Objects.requireNonNull(cameraController);
             if (cameraController.cameraDevice != null) {
                 // A photo request made while the controller is busy is silently dropped.
@@ -207,27 +207,27 @@ public final class CameraForegroundService extends LifecycleService {
         EventBus.getDefault().register(this);
         Context applicationContext2 = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
-        this.cameraFactory = new CameraController2(applicationContext2);
+        this.cameraFactory = new CameraFactory(applicationContext2);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CameraController2 cameraController2 = this.cameraFactory;
-        if (cameraController2 != null) {
+        CameraFactory cameraFactory = this.cameraFactory;
+        if (cameraFactory != null) {
             // The camera closes before the reader listener is cleared and the thread stops, so no
             // callbacks arrive on a quitting handler.
-            cameraController2.cameraController.close();
-            ImageReader imageReader = cameraController2.previewReader;
+            cameraFactory.cameraController.close();
+            ImageReader imageReader = cameraFactory.previewReader;
             if (imageReader != null) {
                 imageReader.setOnImageAvailableListener(null, null);
             }
-            HandlerThread handlerThread = cameraController2.backgroundThread;
+            HandlerThread handlerThread = cameraFactory.backgroundThread;
             if (handlerThread != null) {
                 // quitSafely lets messages already queued run before the thread ends.
                 handlerThread.quitSafely();
             }
-            cameraController2.orientationListener.disable();
+            cameraFactory.orientationListener.disable();
             getMNotificationHelper().cancelNotification(NotificationHelper.Companion.getLEVEL_CHANNEL_NOTIFICATION_ID());
             EventBus.getDefault().unregister(this);
             return;
@@ -246,7 +246,7 @@ public final class CameraForegroundService extends LifecycleService {
                 takePhoto();
             } else if (type == ConstanstServices.getRECORD_VIDEO()) {
                 if (Intrinsics.areEqual(messageEvent.getContent(), "start")) {
-                    CameraController2 cameraFactory = this.cameraFactory;
+                    CameraFactory cameraFactory = this.cameraFactory;
                     if (cameraFactory == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                         throw null;
@@ -487,7 +487,7 @@ public final class CameraForegroundService extends LifecycleService {
                     // recording continues once the session is configured.
                     sessionDevice.createCaptureSession(CollectionsKt.toList(surfaces), new SessionStateCallback(recorderController), recorderController.handler);
                 } else {
-                    CameraController2 cameraFactory = this.cameraFactory;
+                    CameraFactory cameraFactory = this.cameraFactory;
                     if (cameraFactory == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                         throw null;
@@ -515,7 +515,7 @@ public final class CameraForegroundService extends LifecycleService {
                     cameraFactory.openCamera(cameraFactory.cameraInfo.id);
                 }
             } else if (type == ConstanstServices.getSWITCH_CAMERA()) {
-                CameraController2 cameraFactory = this.cameraFactory;
+                CameraFactory cameraFactory = this.cameraFactory;
                 if (cameraFactory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                     throw null;
@@ -532,7 +532,7 @@ public final class CameraForegroundService extends LifecycleService {
                 // asynchronously.
                 EventBus.getDefault().post(new MessageEvent(ConstanstServices.getSWITCH_CAMERA_DONE(), ""));
             } else if (type == ConstanstServices.getSWITCH_FLASH()) {
-                CameraController2 cameraFactory = this.cameraFactory;
+                CameraFactory cameraFactory = this.cameraFactory;
                 if (cameraFactory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                     throw null;
@@ -562,7 +562,7 @@ public final class CameraForegroundService extends LifecycleService {
                     cameraCaptureSession.setRepeatingRequest(builder2.build(), cameraController.callback, cameraController.handler);
                 }
             } else if (type == ConstanstServices.getCHANGE_PREVIEW()) {
-                CameraController2 cameraFactory = this.cameraFactory;
+                CameraFactory cameraFactory = this.cameraFactory;
                 if (cameraFactory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                     throw null;
@@ -574,7 +574,7 @@ public final class CameraForegroundService extends LifecycleService {
                 cameraFactory.saveSettings();
             } else if (type == ConstanstServices.getCHANGE_RESOLUTION()) {
                 SmartSize smartSize = new Gson().fromJson(messageEvent.getContent(), SmartSize.class);
-                CameraController2 cameraFactory = this.cameraFactory;
+                CameraFactory cameraFactory = this.cameraFactory;
                 if (cameraFactory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                     throw null;
@@ -593,7 +593,7 @@ public final class CameraForegroundService extends LifecycleService {
                 cameraFactory.openCamera(cameraFactory.cameraInfo.id);
             } else if (type == ConstanstServices.getFOCUS()) {
                 FocusSize focusSize = new Gson().fromJson(messageEvent.getContent(), FocusSize.class);
-                CameraController2 cameraFactory = this.cameraFactory;
+                CameraFactory cameraFactory = this.cameraFactory;
                 if (cameraFactory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                     throw null;
@@ -687,7 +687,7 @@ public final class CameraForegroundService extends LifecycleService {
                     }
                 }
             } else if (type == ConstanstServices.getZOOM()) {
-                CameraController2 cameraFactory = this.cameraFactory;
+                CameraFactory cameraFactory = this.cameraFactory;
                 if (cameraFactory == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                     throw null;
@@ -737,7 +737,7 @@ public final class CameraForegroundService extends LifecycleService {
                 }
             } else if (type == ConstanstServices.getVIDEO_CONTROL()) {
                 if (Intrinsics.areEqual(messageEvent.getContent(), "pause")) {
-                    CameraController2 cameraFactory = this.cameraFactory;
+                    CameraFactory cameraFactory = this.cameraFactory;
                     if (cameraFactory == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                         throw null;
@@ -755,7 +755,7 @@ public final class CameraForegroundService extends LifecycleService {
                         Objects.requireNonNull(cameraController);
                     }
                 } else if (Intrinsics.areEqual(messageEvent.getContent(), "play")) {
-                    CameraController2 cameraFactory = this.cameraFactory;
+                    CameraFactory cameraFactory = this.cameraFactory;
                     if (cameraFactory == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("cameraFactory");
                         throw null;

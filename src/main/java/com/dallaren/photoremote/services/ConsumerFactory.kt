@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.samsung.android.sdk.accessory.SAAgentV2
 import com.dallaren.photoremote.ui.preview.PreviewActivity
-import camera.CameraController2
+import camera.CameraFactory
 import storage.SettingStore
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -111,7 +111,7 @@ class ConsumerFactory(private var context: Context) : ListenerMessage, FileActio
     }
 
     private fun sendConfig() {
-        val config = CameraController2(context).loadConfig()
+        val config = CameraFactory(context).loadConfig()
         val messageGear =
             MessageGear("config", Gson().toJson(config))
         val json = Gson().toJson(messageGear)
@@ -122,7 +122,7 @@ class ConsumerFactory(private var context: Context) : ListenerMessage, FileActio
         val setting = SettingStore(context).loadSetting()
         // The camera config is attached to the stored setting so one "get_setting" reply carries
         // both.
-        val config = CameraController2(context).loadConfig()
+        val config = CameraFactory(context).loadConfig()
         setting.config = config
         val json = Gson().toJson(MessageGear("get_setting", Gson().toJson(setting)))
         sendData(json)

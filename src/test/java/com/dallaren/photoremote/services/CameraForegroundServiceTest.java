@@ -16,7 +16,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.MeteringRectangle;
 
 import camera.CameraController;
-import camera.CameraController2;
+import camera.CameraFactory;
 import camera.ImageSaver;
 import camera.OrientedImageSaverFactory;
 
@@ -51,7 +51,7 @@ public class CameraForegroundServiceTest {
     private final TestSupport.EventLog log = new TestSupport.EventLog();
     private MediaFilesProvider media;
     private ServiceController<CameraForegroundService> service;
-    private CameraController2 camera;
+    private CameraFactory camera;
     private CameraController controller;
 
     @Before

@@ -39,8 +39,8 @@ import storage.SettingStore;
  * repeating preview into previewReader (sent to the watch while the setting asks for preview)
  * and a photoReader for stills. Building one opens nothing.
  */
-public final class CameraController2 {
-    private static final String TAG = "CameraController2";
+public final class CameraFactory {
+    private static final String TAG = "CameraFactory";
     private static final int PREVIEW_WIDTH = 640;
 
     public final Context context;
@@ -53,7 +53,7 @@ public final class CameraController2 {
     public int sensorOrientation;
     private Size previewSize = new Size(PREVIEW_WIDTH, PREVIEW_WIDTH * 3 / 4);
 
-    public CameraController2(Context context) {
+    public CameraFactory(Context context) {
         this.context = context;
         this.cameraSetting = new SettingStore(context).loadSetting();
         this.cameraController = new CameraController((CameraManager) context.getSystemService(Context.CAMERA_SERVICE));
