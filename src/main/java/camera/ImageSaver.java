@@ -45,12 +45,12 @@ public final class ImageSaver implements Runnable {
 
         try {
             Context context = this.appContext;
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(context), Context.MODE_PRIVATE);
             // The folder preference defaults to an empty string.
-            String keyString =sharedPreferences.getString("folder", "");
+            String folder =sharedPreferences.getString("folder", "");
             Uri uri =null;
-            if( keyString != null){
-                uri =CaptureUtils.createImageUri (this.appContext,keyString);
+            if( folder != null){
+                uri =CaptureUtils.createImageUri (this.appContext,folder);
             }
             if(uri != null) {
                 output = this.appContext.getContentResolver().openOutputStream(uri);

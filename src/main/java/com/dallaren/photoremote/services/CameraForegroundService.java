@@ -55,7 +55,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -97,7 +96,7 @@ public final class CameraForegroundService extends LifecycleService {
                 Intent intent = new Intent(applicationContext, CameraForegroundService.class);
                 // From API 26, a background start must be a foreground start. Before API 26, a
                 // plain start is enough.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(applicationContext, intent);
                 } else {
                     applicationContext.startService(intent);
@@ -148,18 +147,18 @@ public final class CameraForegroundService extends LifecycleService {
                     try {
                         // The state is set before the request goes out, so the capture callback
                         // sees it from the first result on.
-                        cameraController.state = 2;
+                        cameraController.state = CameraController.STATE_WAITING_CAPTURE;
                         CameraCharacteristics cameraCharacteristics = cameraController.cameraCharacteristics;
                         Intrinsics.checkNotNull(cameraCharacteristics);
                         CameraCharacteristics.Key<int[]> key = CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES;
                         Intrinsics.checkNotNullExpressionValue(key, "CONTROL_AF_AVAILABLE_MODES");
                         // Without continuous-picture autofocus, trigger a focus run before capturing
-                        if (!CameraUtils.containsValue(cameraCharacteristics, key, 4)) {
+                        if (!CameraUtils.containsValue(cameraCharacteristics, key, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)) {
                             CaptureRequest.Builder builder = cameraController.previewBuilder;
                             if (builder != null) {
-                                // Trigger value 1 starts an autofocus run. It is set back to
+                                // The start trigger begins an autofocus run. It is set back to
                                 // idle once this capture is sent.
-                                builder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                                builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("previewBuilder");
                                 throw null;
@@ -172,7 +171,7 @@ public final class CameraForegroundService extends LifecycleService {
                                 // A single capture is sent through the shared callback. The image
                                 // itself arrives through the listener attached above.
                                 cameraCaptureSession.capture(builder2.build(), cameraController.callback, cameraController.handler);
-                                builder2.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
+                                builder2.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("previewBuilder");
                                 throw null;
@@ -317,7 +316,7 @@ public final class CameraForegroundService extends LifecycleService {
                         } else {
                             outputTarget = null;
                         }
-                    } else if (Build.VERSION.SDK_INT < 29) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                                 new StringBuilder("Camera").append(File.separator).append(fileName).toString());
                         outputTarget = new FileOutputTarget(file);
@@ -360,23 +359,22 @@ public final class CameraForegroundService extends LifecycleService {
                         Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
                         throw null;
                     }
-                    // Audio source 1 is the microphone and video source 2 is a Surface. The camera
-                    // draws into the recorder's surface instead of the recorder opening the
-                    // camera.
-                    recorder.setAudioSource(1);
+                    // The video source is a Surface. The camera draws into the recorder's surface
+                    // instead of the recorder opening the camera.
+                    recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                     recorder = recorderController.mediaRecorder;
                     if (recorder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
                         throw null;
                     }
-                    recorder.setVideoSource(2);
+                    recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
                     recorder = recorderController.mediaRecorder;
                     if (recorder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
                         throw null;
                     }
-                    // Output format 2 is MPEG-4, matching the .mp4 name and the video/mp4 type.
-                    recorder.setOutputFormat(2);
+                    // MPEG-4 matches the .mp4 name and the video/mp4 type.
+                    recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                     recorder = recorderController.mediaRecorder;
                     if (recorder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
@@ -406,15 +404,14 @@ public final class CameraForegroundService extends LifecycleService {
                         Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
                         throw null;
                     }
-                    // Video encoder 2 is H.264 and audio encoder 3 is AAC. The bit rates and
-                    // sample rate are taken from the same quality profile.
-                    recorder.setVideoEncoder(2);
+                    // The bit rates and sample rate are taken from the same quality profile.
+                    recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
                     recorder = recorderController.mediaRecorder;
                     if (recorder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
                         throw null;
                     }
-                    recorder.setAudioEncoder(3);
+                    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                     recorder = recorderController.mediaRecorder;
                     if (recorder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
@@ -454,7 +451,7 @@ public final class CameraForegroundService extends LifecycleService {
                     Intrinsics.checkNotNull(cameraDevice);
                     // The record template replaces the shared preview builder. Later flash and
                     // zoom changes apply to this recording request.
-                    CaptureRequest.Builder createCaptureRequest = cameraDevice.createCaptureRequest(3);
+                    CaptureRequest.Builder createCaptureRequest = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
                     Intrinsics.checkNotNullExpressionValue(createCaptureRequest, "cameraDevice!!.createCap…raDevice.TEMPLATE_RECORD)");
                     recorderController.previewBuilder = createCaptureRequest;
                     ArrayList<Surface> surfaces = new ArrayList<>();
@@ -510,7 +507,6 @@ public final class CameraForegroundService extends LifecycleService {
                         // The client is told that recording stopped, and then the camera reopens
                         // to restore the normal preview session.
                         EventBus.getDefault().post(new MessageEvent(ConstanstServices.getEVENT_BUS_SEND_DATA(), "record_video,stop"));
-                        Unit unit = Unit.INSTANCE;
                     }
                     cameraFactory.openCamera(cameraFactory.cameraInfo.id);
                 }
@@ -612,7 +608,7 @@ public final class CameraForegroundService extends LifecycleService {
                     CameraDevice cameraDevice = cameraController.cameraDevice;
                     if (cameraDevice != null) {
                         try {
-                            CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(1);
+                            CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                             if (builder != null) {
                                 Surface previewSurface = cameraController.previewSurface;
                                 Intrinsics.checkNotNull(previewSurface);
@@ -646,8 +642,8 @@ public final class CameraForegroundService extends LifecycleService {
                                     }
                                     // Resetting the trigger to idle and then setting it to start
                                     // makes the request carry a fresh autofocus start.
-                                    builder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
-                                    builder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                                    builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+                                    builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                                     CameraCharacteristics aeCharacteristics = cameraController.cameraCharacteristics;
                                     Intrinsics.checkNotNull(aeCharacteristics);
                                     Integer maxAeRegions = aeCharacteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
@@ -664,20 +660,20 @@ public final class CameraForegroundService extends LifecycleService {
                                         builder.set(CaptureRequest.CONTROL_AF_REGIONS, new MeteringRectangle[]{meteringRectangle});
                                         // Auto focus mode is forced only together with the AF
                                         // region, so the region-based focus run can take effect.
-                                        builder.set(CaptureRequest.CONTROL_AF_MODE, 1);
+                                        builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
                                     }
-                                    builder.set(CaptureRequest.CONTROL_AF_TRIGGER, 1);
+                                    builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
                                     // The precapture trigger makes auto-exposure re-meter on the
                                     // new region along with the focus run.
-                                    builder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1);
+                                    builder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
                                     CameraCaptureSession repeatingSession = cameraController.captureSession;
                                     if (repeatingSession != null) {
                                         // The triggers go out once in a single capture. The focus
                                         // request then repeats with them idle, keeping any region
                                         // settings until another request replaces it.
                                         repeatingSession.capture(builder.build(), cameraController.callback, cameraController.handler);
-                                        builder.set(CaptureRequest.CONTROL_AF_TRIGGER, 0);
-                                        builder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 0);
+                                        builder.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
+                                        builder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
                                         repeatingSession.setRepeatingRequest(builder.build(), cameraController.callback, cameraController.handler);
                                     }
                                 }
@@ -744,7 +740,7 @@ public final class CameraForegroundService extends LifecycleService {
                     }
                     CameraController cameraController = cameraFactory.cameraController;
                     // Pause and resume exist only from API 24. Older versions ignore the request.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         MediaRecorder mediaRecorder = cameraController.mediaRecorder;
                         if (mediaRecorder == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
@@ -761,7 +757,7 @@ public final class CameraForegroundService extends LifecycleService {
                         throw null;
                     }
                     CameraController cameraController = cameraFactory.cameraController;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         MediaRecorder mediaRecorder = cameraController.mediaRecorder;
                         if (mediaRecorder == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("mediaRecorder");
@@ -799,9 +795,9 @@ public final class CameraForegroundService extends LifecycleService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         initCamera();
-        // Returning 1 (START_STICKY) lets the system restart the service with a null intent after
-        // it is killed. initCamera then runs again.
-        return 1;
+        // START_STICKY lets the system restart the service with a null intent after it is killed.
+        // initCamera then runs again.
+        return START_STICKY;
     }
 
     public final void setMNotificationHelper(NotificationHelper notificationHelper) {
