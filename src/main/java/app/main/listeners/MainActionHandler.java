@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.preference.Preference;
 
@@ -65,7 +64,6 @@ public final class MainActionHandler implements Observer<Object>, Preference.OnP
         switch (action) {
             default:
                 MainFragment fragment0 = (MainFragment) owner;
-                String KEY_0 = MainFragment.TAG;
                 Intrinsics.checkNotNullParameter(fragment0, "this$0");
                 // Asks the system picker for a directory on local storage only. The result comes
                 // back under the fragment's folderRequestCode.
@@ -170,28 +168,26 @@ public final class MainActionHandler implements Observer<Object>, Preference.OnP
                 }
                 return true;
             case 2:
-                Fragment activity2 = (MainFragment) owner;
-                String KEY_2 = MainFragment.TAG;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                MainFragment fragment2 = (MainFragment) owner;
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
                 Log.d(MainFragment.TAG, "click watch_app");
                 Uri uri2 = Uri.parse("https://store.example/camera-app");
-                activity2.startActivity(new Intent("android.intent.action.VIEW", uri2));
+                fragment2.startActivity(new Intent("android.intent.action.VIEW", uri2));
                 break;
             case 3:
-                Fragment activity3 = (MainFragment) owner;
-                String KEY_3 = MainFragment.TAG;
-                Intrinsics.checkNotNullParameter(activity3, "this$0");
+                MainFragment fragment3 = (MainFragment) owner;
+                Intrinsics.checkNotNullParameter(fragment3, "this$0");
                 Log.d(MainFragment.TAG, "click help");
                 Intent email = new Intent(Intent.ACTION_SEND);
                 String[] recipients = {"support@mail.example"};
                 email.setData(Uri.parse("mailto:"));
                 email.putExtra(Intent.EXTRA_EMAIL, recipients);
-                email.putExtra(Intent.EXTRA_SUBJECT, activity3.getResources().getString(R.string.app_name));
+                email.putExtra(Intent.EXTRA_SUBJECT, fragment3.getResources().getString(R.string.app_name));
                 email.putExtra(Intent.EXTRA_TEXT, "");
                 // The chooser lists apps that handle message/rfc822. The subject is the app name
                 // and the body is empty.
                 email.setType("message/rfc822");
-                activity3.startActivity(Intent.createChooser(email, "Send Email using:"));
+                fragment3.startActivity(Intent.createChooser(email, "Send Email using:"));
                 break;
         }
         return true;

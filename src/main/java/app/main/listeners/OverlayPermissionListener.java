@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.Fragment;
-
 import com.dallaren.photoremote.ui.main.MainFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,13 +17,11 @@ public final class OverlayPermissionListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Fragment activity5 = this.fragment;
-        String KEY = MainFragment.TAG;
-        Intrinsics.checkNotNullParameter(activity5, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Opens the system screen for the draw-over-other-apps permission, scoped to this app's
         // own package.
-        Intent intent5 = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + activity5.requireContext().getPackageName()));
+        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + fragment.requireContext().getPackageName()));
         // The result comes back under request code 123.
-        activity5.startActivityForResult(intent5, 123);
+        fragment.startActivityForResult(intent, 123);
     }
 }

@@ -4,15 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceView;
 
-import java.util.LinkedHashMap;
-
 public final class AutoFitSurfaceView extends SurfaceView
 {
   public AutoFitSurfaceView(Context context, AttributeSet attributeSet)
   {
     super(context, attributeSet, 0);
-
-    new LinkedHashMap();
   }
 
   @Override
