@@ -50,7 +50,7 @@ public final class TestSupport {
     /** EventBus, ConsumerFactory and the attached watches are process-wide: start each test anew. */
     public static void reset() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ConsumerFactory.Companion.setInstant(null);
+        ConsumerFactory.Companion.setInstance(null);
         SAPeerAgent.detachAll();
     }
 

@@ -389,17 +389,17 @@ class ConsumerFactory(private var context: Context) : ListenerMessage, FileActio
     }
 
     companion object {
-        var instant: ConsumerFactory? = null
+        var instance: ConsumerFactory? = null
 
         /**
          * Lazy singleton without synchronization: concurrent first calls could each build an
          * instance. Later calls ignore cx and keep the context captured by the first one.
          */
         fun getInstance(cx: Context): ConsumerFactory {
-            if (instant == null) {
-                instant = ConsumerFactory(cx)
+            if (instance == null) {
+                instance = ConsumerFactory(cx)
             }
-            return instant!!
+            return instance!!
         }
     }
 }
