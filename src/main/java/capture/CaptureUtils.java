@@ -74,7 +74,7 @@ public final class CaptureUtils {
                 return null;
             }
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
             dir.mkdirs();
             return Uri.fromFile(new File(dir, fileName));

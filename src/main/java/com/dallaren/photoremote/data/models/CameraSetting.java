@@ -32,7 +32,7 @@ public final class CameraSetting
     this.qualityVideoBack = 4;
     this.isShowVideo = true;
     // Pause during video is shown only on API 24 and later by default.
-    this.showPauseVideo = (Build.VERSION.SDK_INT >= 24);
+    this.showPauseVideo = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
   }
 
   /**
@@ -46,7 +46,7 @@ public final class CameraSetting
     this.qualityVideoFont = 4;
     this.qualityVideoBack = 4;
     this.isShowVideo = true;
-    this.showPauseVideo = (Build.VERSION.SDK_INT >= 24);
+    this.showPauseVideo = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
 
     this.timer = timer;
     this.flash = flash;
