@@ -19,9 +19,4 @@ public final class CameraUtils {
         }
         return false;
     }
-
-    /** The value held between min and max. */
-    public static int clamp(int value, int min, int max) {
-        return Math.max(min, Math.min(value, max));
-    }
 }

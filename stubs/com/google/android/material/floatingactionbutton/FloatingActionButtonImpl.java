@@ -1,6 +1,6 @@
 /*
- * Stand-in for Material's FloatingActionButton base delegate (the served Material library keeps
- * it package-private). view is the button, shadowViewDelegate its shadow delegate,
+ * Stand-in for Material's FloatingActionButton base delegate (Material keeps it
+ * package-private). view is the button, shadowViewDelegate its shadow delegate,
  * ensureMinTouchTargetSize whether the minimum touch target is ensured, and rotation the last
  * rotation seen.
  */

@@ -58,6 +58,7 @@ import java.util.Objects;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -625,11 +626,11 @@ public final class CameraForegroundService extends LifecycleService {
                                     // 960. With right = 4000, 960 * 4000 / 1920 - 100 = 1900.
                                     int left = (int) focusX * right / width - 100;
                                     int top = (int) focusY * bottom / height - 100;
-                                    int clampedLeft = CameraUtils.clamp(left, 0, right);
+                                    int clampedLeft = RangesKt.coerceIn(left, 0, right);
                                     // Both corners are clamped, but the far edge is not. A tap
                                     // near the right or bottom can give a rectangle that reaches
                                     // up to 100 units past the active array.
-                                    int clampedTop = CameraUtils.clamp(top, 0, bottom);
+                                    int clampedTop = RangesKt.coerceIn(top, 0, bottom);
                                     Rect focusRect = new Rect(clampedLeft, clampedTop, clampedLeft + 200, clampedTop + 200);
                                     // A fixed 200 x 200 region with weight 500, inside the 0 to
                                     // 1000 range that MeteringRectangle accepts.
